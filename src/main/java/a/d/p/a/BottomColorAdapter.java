@@ -1,0 +1,162 @@
+package a.d.p.a;
+
+import a.d.r.o.SvgViewer;
+import a.d.r.o.kk.CellColor;
+
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import at.grabner.circleprogress.CircleProgressView;
+import at.grabner.circleprogress.TextMode;
+
+import dev.ixnonia.animepro.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Palette row adapter: each item is a circle showing a color number, filled in proportion to how
+ * much of that color is done.
+ */
+public class BottomColorAdapter extends RecyclerView.Adapter<BottomColorAdapter.MyViewHolder>{
+    private ArrayList<CellColor> mDataset;
+    private SvgViewer mImageView = null;
+    private BottomColorAdapter thisClass = null;
+
+    public BottomColorAdapter(ArrayList<CellColor> myDataset,SvgViewer viewLayout) {
+        mDataset = myDataset;
+        // Sorts the caller's list in place, so the caller sees the new order and every position
+        // below refers to the sorted order.
+        Collections.sort(mDataset);
+        mImageView = viewLayout;
+        thisClass = this;
+    }
+    /**
+     * Changes only the list; the caller has to notify the adapter afterwards.
+     */
+    public void removeItem(int index){
+        this.mDataset.remove(index);
+    }
+    /**
+     * provide a reference to the views for each data item
+     * complex data items may need more than one view per item, and
+     * you provide access to all the views for a data item in a view holder
+     */
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder{
+        CircleProgressView mTextView;
+        public int color = 0;
+        MyViewHolder(CircleProgressView v) {
+            super(v);
+            mTextView = v;
+            mTextView.setTextSize(40);
+            mTextView.setTextMode(TextMode.TEXT);
+            mTextView.setBarWidth(12);
+            mTextView.setRimWidth(12);
+            mTextView.setInnerContourSize(0);
+            mTextView.setOuterContourSize(1);
+        }
+    }
+
+
+
+    // Create new views (invoked by the layout manager)
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        //create a new view
+        CircleProgressView v = (CircleProgressView) LayoutInflater.from(parent.getContext()).
+                inflate(R.layout.my_text_view, parent, false);
+        v.setOnClickListener(clickListener);
+        MyViewHolder vh = new MyViewHolder(v);
+        return vh;
+    }
+
+    private View.OnClickListener clickListener = new View.OnClickListener(){
+
+        @Override
+        public void onClick(View view) {
+            if (view instanceof CircleProgressView){
+                CircleProgressView circle = (CircleProgressView) view;
+                // Keeps the previous choice so the redraw happens only when the selection actually
+                // changes.
+                SvgViewer.oldChooseNumer = SvgViewer.chooseNumer;
+                // The tag holds the cell number set in onBindViewHolder; this cast relies on it.
+                SvgViewer.chooseNumer = (int) circle.getTag();
+                if (SvgViewer.oldChooseNumer != SvgViewer.chooseNumer) {
+                    mImageView.invalidate();
+                    mImageView.updateProgress();
+                    // The non-empty payload sends every item through the partial bind, which
+                    // animates the fill and rescales without resetting text and colors.
+                    thisClass.notifyItemRangeChanged(0,mDataset.size(),1);
+                }
+            }
+        }
+    };
+
+    // Replace the contents of a view (invoked by the layout manager)
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        // - get element from your dataset at this position
+        // - replace the contents of the view with that element
+        CircleProgressView mTextView = holder.mTextView;
+        CellColor cell = mDataset.get(position);
+        mTextView.setText(""+cell.getNumber());
+        mTextView.setTag(cell.getNumber());
+        mTextView.setFillCircleColor(cell.getColor());
+        mTextView.setMaxValue(cell.getCounter());
+        mTextView.setValue(cell.getFilled());
+
+        // The chosen number is drawn at 120%. The else branch resets recycled holders that were
+        // scaled before.
+        if (cell.getNumber() == SvgViewer.chooseNumer){
+            mTextView.setScaleX(1.2f);
+            mTextView.setScaleY(1.2f);
+
+        }else {
+            mTextView.setScaleX(1.0f);
+            mTextView.setScaleY(1.0f);
+        }
+        mTextView.setTextColor(getContrastColor(cell.getColor()));
+    }
+
+    /**
+     * Weighted brightness with integer division, e.g. red (255,0,0) gives 76245/1000 = 76, so
+     * white text; yellow (255,255,0) gives 225930/1000 = 225, so black text.
+     */
+    private static int getContrastColor(int color) {
+        double y = (299 * Color.red(color) + 587 * Color.green(color) + 114 * Color.blue(color)) / 1000;
+        return y >= 128 ? Color.BLACK : Color.WHITE;
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position, List<Object> payloads) {
+        // An empty payload means a full bind; otherwise only the fill and scale change.
+        if (payloads.isEmpty()){
+            onBindViewHolder(holder, position);
+        }else{
+            CircleProgressView mTextView = holder.mTextView;
+            CellColor cell = mDataset.get(position);
+            // Animates to the new fill over 200 ms; number and color stay as bound.
+            mTextView.setValueAnimated(((CellColor) cell).getFilled(),200);
+            if (cell.getNumber() == SvgViewer.chooseNumer){
+                mTextView.setScaleX(1.2f);
+                mTextView.setScaleY(1.2f);
+            }else {
+                mTextView.setScaleX(1.0f);
+                mTextView.setScaleY(1.0f);
+            }
+        }
+    }
+
+    // Return the size of your dataset (invoked by the layout manager)
+    @Override
+    public int getItemCount() {
+        return mDataset.size();
+    }
+}
