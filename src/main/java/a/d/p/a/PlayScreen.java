@@ -137,7 +137,7 @@ public class PlayScreen extends DialogFragment implements RewardInterface {
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                new UnityBannerListener();
+                UnityBanners.setBannerListener(new UnityBannerListener());
                 UnityBanners.loadBanner(MainActivity.mainActivity, "banne");
             }
 
