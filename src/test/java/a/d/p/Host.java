@@ -2,11 +2,16 @@ package a.d.p;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -22,10 +27,27 @@ public final class Host {
 
     /** Starts MainActivity as Android would after Splash, with sounds that MediaPlayer can load. */
     public static MainActivity startMain() {
+        return startMain(null);
+    }
+
+    /** As startMain(), with the intent that opens it (a deep link, or the one Splash started). */
+    public static MainActivity startMain(Intent intent) {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        forgetFileProviderRoots();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** FileProvider caches its roots statically, but each test has its own data directory. */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs what the main looper holds. */

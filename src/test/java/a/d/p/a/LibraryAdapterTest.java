@@ -1,0 +1,70 @@
+package a.d.p.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import a.d.p.App;
+import a.d.p.Host;
+import a.d.p.MainActivity;
+import a.d.r.o.SvgData;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import dev.ixnonia.animepro.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LibraryAdapterTest {
+
+    /** design1/1.svg with b1 (red, top left) saved as filled; b2 (top right) is not. */
+    @Test
+    public void levelTileShowsSavedFillsAndOutlinesTheRest() throws Exception {
+        SvgData saved = new SvgData("design1/1.svg");
+        saved.addFilledPath("b1");
+        MainActivity main = Host.startMain();
+        ((App) main.getApplication()).saveSvgData(saved);
+
+        RecyclerView categories = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CategoryFragment) {
+                categories = f.getView().findViewById(R.id.recycleView);
+            }
+        }
+        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.idle();
+        GridFragment grid = (GridFragment) main.getSupportFragmentManager().findFragmentByTag("category");
+        RecyclerView levels = grid.getView().findViewById(R.id.recycleView);
+        assertTrue(Host.idleUntil(() -> levels.findViewHolderForAdapterPosition(0) != null
+                && levels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE, 20000));
+
+        Bitmap thumb;
+        try (InputStream in = new FileInputStream(new File(main.getCacheDir(), "images/1.svg.JPEG"))) {
+            thumb = BitmapFactory.decodeStream(in);
+        }
+        assertNear(Color.RED, thumb.getPixel(128, 85));
+        assertNear(Color.WHITE, thumb.getPixel(384, 85));
+        assertNear(Color.BLACK, thumb.getPixel(384, 170));
+        assertEquals(View.VISIBLE, levels.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.icAds).getVisibility());
+    }
+
+    private static void assertNear(int expected, int actual) {
+        for (int shift = 0; shift <= 16; shift += 8) {
+            assertTrue(Integer.toHexString(actual), Math.abs((expected >> shift & 0xFF) - (actual >> shift & 0xFF)) < 48);
+        }
+    }
+}
