@@ -22,10 +22,13 @@ public class Contants {
      * "AnimePro1234567890123.png".
      */
     public static final String PREFIX_IMAGE_NAME = "AnimePro";
-    public static final String URL_CONFIG = "https://app-server.example/api?app=";
-    public static final String URL_BONUS = "https://app-server.example/api/bonus/";
-    public static final String URL_ADS = "https://app-server.example/api/v2/ads/";
-    public static final String DOMAIN = "https://app-server.example";
+    /**
+     * The config and bonus server, read once from the system property "animepro.domain".
+     */
+    public static final String DOMAIN = System.getProperty("animepro.domain", "https://app-server.example");
+    public static final String URL_CONFIG = DOMAIN + "/api?app=";
+    public static final String URL_BONUS = DOMAIN + "/api/bonus/";
+    public static final String URL_ADS = DOMAIN + "/api/v2/ads/";
 
     public static final String FAN_PAGE = "fb://page/000000000000000";
 

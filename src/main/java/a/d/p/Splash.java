@@ -1,5 +1,6 @@
 package a.d.p;
 
+import a.d.c.Contants;
 import a.d.r.o.kk.BannerConfig;
 import a.d.r.o.kk.Configs;
 
@@ -62,7 +63,7 @@ public class Splash extends Activity {
         @Override
         protected Void doInBackground(Void... voids) {
             Request request = new Request.Builder()
-                    .url("https://api.example/api?app="+getPackageName()).build();
+                    .url(Contants.URL_CONFIG + getPackageName()).build();
 
             // try-with-resources closes the response, and the body is read only once.
             try (Response response = client.newCall(request).execute()) {
@@ -100,7 +101,7 @@ public class Splash extends Activity {
 
             //load banner configs
             Request request2 = new Request.Builder()
-                    .url("https://api.example/api/v2/ads/"+getPackageName()).build();
+                    .url(Contants.URL_ADS + getPackageName()).build();
 
             try (Response response = client.newCall(request2).execute()) {
                 if(response.isSuccessful()) {

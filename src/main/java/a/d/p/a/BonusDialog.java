@@ -1,5 +1,6 @@
 package a.d.p.a;
 
+import a.d.c.Contants;
 import a.d.entity.BonusData;
 import a.d.p.MainActivity;
 
@@ -354,7 +355,7 @@ public class BonusDialog extends DialogFragment implements View.OnClickListener 
         @Override
         protected BonusData doInBackground(Void... params) {
             Request request = new Request.Builder()
-                    .url("https://bonus.example/api/bonus/" + bonusID)
+                    .url(Contants.URL_BONUS + bonusID)
                     .build();
 
             try (Response response = client.newCall(request).execute()) {

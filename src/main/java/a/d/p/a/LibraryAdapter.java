@@ -12,7 +12,6 @@ import a.d.r.o.kk.Configs;
 import a.d.r.o.kk.LPathSVG;
 import a.d.r.o.kk.LSVG;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -311,9 +310,9 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.ViewHold
                 String urlPackage = listConfig.get(position).p;
                 // The market: scheme is tried first. The web URL is used when no app handles it.
                 try {
-                    ((Activity)holder.itemView.getContext()).startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlPackage)), 1);
+                    MainActivity.mainActivity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlPackage)), 1);
                 } catch (ActivityNotFoundException anfe) {
-                    ((Activity)holder.itemView.getContext()).startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + urlPackage)), 2);
+                    MainActivity.mainActivity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + urlPackage)), 2);
                 }
             });
 
