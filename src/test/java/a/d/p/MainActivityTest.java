@@ -44,6 +44,8 @@ public class MainActivityTest {
         ViewPager pager = main.findViewById(R.id.main_layout);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("Gallery", pager.getAdapter().getPageTitle(3));
+        App.configs = null;
+        App.bannerConfig = null;
     }
 
     @Test
