@@ -15,10 +15,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
-import android.graphics.RegionIterator;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -48,6 +46,8 @@ public class SvgViewer extends View {
 
     /** Side of the shared layers in pixels; paths are mapped to it. */
     private static final int LAYER_SIZE = 1536;
+    /** Grid step, in layer pixels, of the search for a block's label spot. */
+    private static final int LABEL_STEP = 16;
 
     /** The number chosen in the palette: its blocks stand out and are the ones a tap fills. */
     public static int chooseNumer = 0;
@@ -170,7 +170,7 @@ public class SvgViewer extends View {
     }
 
     /**
-     * Finds each block's area and, for its number and hint, the centre of the largest part of it
+     * Finds each block's area and, for its number and hint, the middle of the widest square of it
      * that no later block covers (the block's bounds when nothing of it shows).
      */
     private void findRegionsAndLabels() {
@@ -192,13 +192,29 @@ public class SvgViewer extends View {
             }
             RectF spot = new RectF();
             this.blocks.get(i).computeBounds(spot, true);
-            Rect part = new Rect();
+            // Chessboard distance of each grid cell inside the visible part to its edge; the
+            // farthest cell is the middle of the widest square that fits.
+            int cells = LAYER_SIZE / LABEL_STEP;
+            int[][] dist = new int[cells + 2][cells + 2];
+            for (int y = 1; y <= cells; y++) {
+                for (int x = 1; x <= cells; x++) {
+                    if (visible.contains(x * LABEL_STEP - LABEL_STEP / 2, y * LABEL_STEP - LABEL_STEP / 2)) {
+                        dist[y][x] = 1 + Math.min(Math.min(dist[y][x - 1], dist[y - 1][x]),
+                                Math.min(dist[y - 1][x - 1], dist[y - 1][x + 1]));
+                    }
+                }
+            }
             float side = 0;
-            RegionIterator parts = new RegionIterator(visible);
-            while (parts.next(part)) {
-                if (Math.min(part.width(), part.height()) > side) {
-                    side = Math.min(part.width(), part.height());
-                    spot.set(part);
+            for (int y = cells; y >= 1; y--) {
+                for (int x = cells; x >= 1; x--) {
+                    if (dist[y][x] > 0) {
+                        dist[y][x] = Math.min(dist[y][x], 1 + Math.min(Math.min(dist[y][x + 1], dist[y + 1][x]),
+                                Math.min(dist[y + 1][x + 1], dist[y + 1][x - 1])));
+                        if ((2 * dist[y][x] - 1) * LABEL_STEP > side) {
+                            side = (2 * dist[y][x] - 1) * LABEL_STEP;
+                            spot.set((x - 1) * LABEL_STEP, (y - 1) * LABEL_STEP, x * LABEL_STEP, y * LABEL_STEP);
+                        }
+                    }
                 }
             }
             this.labels.put(this.blocks.get(i), new float[]{spot.centerX(), spot.centerY(), side});
