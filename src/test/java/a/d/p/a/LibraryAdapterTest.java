@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,6 +60,8 @@ public class LibraryAdapterTest {
         assertNear(Color.RED, thumb.getPixel(128, 85));
         assertNear(Color.WHITE, thumb.getPixel(384, 85));
         assertNear(Color.BLACK, thumb.getPixel(384, 170));
+        ImageView tile = levels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.richpath);
+        assertTrue(Host.idleUntil(() -> tile.getDrawable() != null, 10000));
         assertEquals(View.VISIBLE, levels.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.icAds).getVisibility());
     }
 
