@@ -9,8 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import a.d.p.a.CategoryFragment;
-import a.d.p.a.GridFragment;
 import a.d.p.a.PlayScreen;
 
 import android.app.AlertDialog;
@@ -22,7 +20,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -74,7 +71,7 @@ public class AdsRewardRateTest {
     /** 3.svg of design1: No leaves it locked; Yes plays the rewarded ad, whose reward opens it. */
     @Test
     public void lockedLevelOpensAfterTheRewardedAd() {
-        RecyclerView levels = levels();
+        RecyclerView levels = Host.openFirstCategory(this.main);
         View tile = levels.findViewHolderForAdapterPosition(2).itemView;
         tile.findViewById(R.id.cv).performClick();
         answer(DialogInterface.BUTTON_NEGATIVE);
@@ -137,7 +134,7 @@ public class AdsRewardRateTest {
     @Test
     public void interstitialShowsWhenPlayScreenOpensAndCloses() throws Exception {
         int[] shows = interstitial(true);
-        levels().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv).performClick();
+        Host.openFirstCategory(this.main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv).performClick();
         Host.idle();
         assertEquals(1, shows[0]);
         ((PlayScreen) this.main.getSupportFragmentManager().findFragmentByTag("txn_tag")).dismiss();
@@ -217,20 +214,6 @@ public class AdsRewardRateTest {
     }
 
     /** Opens design1 from the category tab and returns its level grid, laid out. */
-    private RecyclerView levels() {
-        for (Fragment f : this.main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CategoryFragment) {
-                RecyclerView categories = f.getView().findViewById(R.id.recycleView);
-                categories.findViewHolderForAdapterPosition(0).itemView.performClick();
-            }
-        }
-        Host.idle();
-        GridFragment grid = (GridFragment) this.main.getSupportFragmentManager().findFragmentByTag("category");
-        RecyclerView levels = grid.getView().findViewById(R.id.recycleView);
-        assertTrue(Host.idleUntil(() -> levels.findViewHolderForAdapterPosition(2) != null, 10000));
-        return levels;
-    }
-
     /** Presses a button of the reward question. */
     private static void answer(int which) {
         Host.idle();

@@ -5,6 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import a.d.p.a.CategoryFragment;
+import a.d.p.a.GridFragment;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import dev.ixnonia.animepro.R;
+
 import androidx.core.content.FileProvider;
 
 import java.io.File;
@@ -48,6 +56,21 @@ public final class Host {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Taps the first category and returns the levels grid of the GridFragment it opens, once laid out. */
+    public static RecyclerView openFirstCategory(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CategoryFragment) {
+                RecyclerView categories = f.getView().findViewById(R.id.recycleView);
+                categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+            }
+        }
+        idle();
+        GridFragment grid = (GridFragment) main.getSupportFragmentManager().findFragmentByTag("category");
+        RecyclerView levels = grid.getView().findViewById(R.id.recycleView);
+        idleUntil(() -> levels.findViewHolderForAdapterPosition(2) != null, 10000);
+        return levels;
     }
 
     /** Runs what the main looper holds. */

@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Environment;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dev.ixnonia.animepro.R;
@@ -51,19 +50,14 @@ public class GalleryTest {
         this.app.saveSvgData(finished);
         Thread.sleep(5);
 
-        RecyclerView categories = list(CategoryFragment.class);
-        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Host.idle();
-        GridFragment grid = (GridFragment) this.main.getSupportFragmentManager().findFragmentByTag("category");
-        RecyclerView levels = grid.getView().findViewById(R.id.recycleView);
-        assertTrue(Host.idleUntil(() -> levels.findViewHolderForAdapterPosition(0) != null, 10000));
-        levels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv).performClick();
+        Host.openFirstCategory(this.main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv).performClick();
         Host.idle();
         ((DialogFragment) this.main.getSupportFragmentManager().findFragmentByTag("txn_tag")).dismiss();
-        grid.dismiss();
+        ((DialogFragment) this.main.getSupportFragmentManager().findFragmentByTag("category")).dismiss();
         Host.idle();
 
-        RecyclerView gallery = list(MyWorkFragment.class);
+        RecyclerView gallery = (RecyclerView) this.main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyWorkFragment).findFirst().get().getView();
         assertTrue(Host.idleUntil(() -> gallery.getAdapter().getItemCount() == 2
                 && gallery.findViewHolderForAdapterPosition(1) != null, 10000));
         assertEquals("design1/1.svg", tap(gallery, 0).getArguments().getString("path"));
@@ -91,16 +85,6 @@ public class GalleryTest {
 
         dialog.getView().findViewById(R.id.btSave).performClick();
         assertEquals(1, new File(Environment.getExternalStorageDirectory(), "CuteColor").listFiles().length);
-    }
-
-    private RecyclerView list(Class<? extends Fragment> type) {
-        for (Fragment f : this.main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView().findViewById(R.id.recycleView) != null
-                        ? f.getView().findViewById(R.id.recycleView) : (RecyclerView) f.getView();
-            }
-        }
-        return null;
     }
 
     /** Taps a gallery tile and returns the dialog it opened, closing it again. */

@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dev.ixnonia.animepro.R;
@@ -40,18 +39,8 @@ public class LibraryAdapterTest {
         MainActivity main = Host.startMain();
         ((App) main.getApplication()).saveSvgData(saved);
 
-        RecyclerView categories = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CategoryFragment) {
-                categories = f.getView().findViewById(R.id.recycleView);
-            }
-        }
-        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Host.idle();
-        GridFragment grid = (GridFragment) main.getSupportFragmentManager().findFragmentByTag("category");
-        RecyclerView levels = grid.getView().findViewById(R.id.recycleView);
-        assertTrue(Host.idleUntil(() -> levels.findViewHolderForAdapterPosition(0) != null
-                && levels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE, 20000));
+        RecyclerView levels = Host.openFirstCategory(main);
+        assertTrue(Host.idleUntil(() -> levels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE, 20000));
 
         Bitmap thumb;
         try (InputStream in = new FileInputStream(new File(main.getCacheDir(), "images/1.svg.JPEG"))) {

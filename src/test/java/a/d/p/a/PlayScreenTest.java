@@ -23,7 +23,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nex3z.notificationbadge.NotificationBadge;
@@ -77,18 +76,7 @@ public class PlayScreenTest {
      */
     @Test
     public void levelFromTheGridIsColouredToTheEnd() {
-        RecyclerView categories = null;
-        for (Fragment f : this.main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CategoryFragment) {
-                categories = f.getView().findViewById(R.id.recycleView);
-            }
-        }
-        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Host.idle();
-        GridFragment grid = (GridFragment) this.main.getSupportFragmentManager().findFragmentByTag("category");
-        RecyclerView levels = grid.getView().findViewById(R.id.recycleView);
-        Host.idleUntil(() -> levels.findViewHolderForAdapterPosition(0) != null, 10000);
-        levels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv).performClick();
+        Host.openFirstCategory(this.main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv).performClick();
         Host.idle();
         View play = ((PlayScreen) this.main.getSupportFragmentManager().findFragmentByTag("txn_tag")).getView();
         SvgViewer viewer = play.findViewById(R.id.touchImage);

@@ -11,7 +11,6 @@ import a.d.p.Splash;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dev.ixnonia.animepro.R;
@@ -40,15 +39,7 @@ public class PromotionTileTest {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         assertTrue(Host.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 20000));
         MainActivity main = Host.startMain();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CategoryFragment) {
-                RecyclerView categories = f.getView().findViewById(R.id.recycleView);
-                categories.findViewHolderForAdapterPosition(0).itemView.performClick();
-            }
-        }
-        Host.idle();
-        GridFragment grid = (GridFragment) main.getSupportFragmentManager().findFragmentByTag("category");
-        RecyclerView cells = grid.getView().findViewById(R.id.recycleView);
+        RecyclerView cells = Host.openFirstCategory(main);
 
         // Tiles at y*2+x, (x=1, y=0) then (x=0, y=1): 1.svg, tile, tile, 2.svg, 3.svg (locked).
         assertEquals(5, cells.getAdapter().getItemCount());

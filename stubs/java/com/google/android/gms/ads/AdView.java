@@ -36,9 +36,6 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
-        if (this.adUnitId == null) {
-            throw new IllegalStateException("The ad unit ID must be set before loadAd");
-        }
         new Handler(Looper.getMainLooper()).post(() -> {
             if (this.adListener != null) {
                 this.adListener.onAdLoaded();

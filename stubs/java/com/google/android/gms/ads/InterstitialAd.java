@@ -25,9 +25,6 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        if (this.adUnitId == null) {
-            throw new IllegalStateException("The ad unit ID must be set before loadAd");
-        }
         this.loaded = true;
         if (this.adListener != null) {
             this.adListener.onAdLoaded();
