@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MobileAds.initialize(this, new String(Contants.ADMOB_APP_ID));
-        UnityMonetization.initialize(this, "YOUR_UNITY_GAME_ID", this, false);
+        UnityMonetization.initialize(this, Contants.UNITY_APP_ID, this, false);
 
         MainActivity.mainActivity = this;
         // Window features must be requested before setContentView, or Android throws.

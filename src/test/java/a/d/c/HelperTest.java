@@ -66,6 +66,11 @@ public class HelperTest {
         BufferedImage second = reader.read(1);
         assertEquals(0xFFFF00, second.getRGB(384, 426) & 0xFFFFFF);
         assertEquals(0xFFFFFF, second.getRGB(128, 85) & 0xFFFFFF);
+        // The last frame keeps the line art around the filled blocks.
+        BufferedImage last = reader.read(3);
+        assertEquals(0xFF0000, last.getRGB(128, 85) & 0xFFFFFF);
+        assertEquals(0, last.getRGB(254, 85) & 0xFFFFFF);
+        assertEquals(0, last.getRGB(128, 168) & 0xFFFFFF);
 
         Intent share = shadowOf(this.main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/gif", share.getType());

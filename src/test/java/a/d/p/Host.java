@@ -60,10 +60,15 @@ public final class Host {
 
     /** Taps the first category and returns the levels grid of the GridFragment it opens, once laid out. */
     public static RecyclerView openFirstCategory(MainActivity main) {
+        return openCategory(main, 0);
+    }
+
+    /** As openFirstCategory, for the category at that position of the category tab. */
+    public static RecyclerView openCategory(MainActivity main, int position) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof CategoryFragment) {
                 RecyclerView categories = f.getView().findViewById(R.id.recycleView);
-                categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+                categories.findViewHolderForAdapterPosition(position).itemView.performClick();
             }
         }
         idle();

@@ -46,7 +46,7 @@ public class GalleryTest {
 
     @Test
     public void galleryListsWorkNewestFirstAndReopensIt() throws Exception {
-        SvgData finished = new SvgData("design2/1.svg");
+        SvgData finished = new SvgData("design2/4.svg");
         this.app.saveSvgData(finished);
         Thread.sleep(5);
 
@@ -63,7 +63,7 @@ public class GalleryTest {
         assertEquals("design1/1.svg", tap(gallery, 0).getArguments().getString("path"));
         assertTrue(tap(gallery, 0) instanceof PlayScreen);
         assertTrue(tap(gallery, 1) instanceof BaseDialog);
-        assertEquals("design2/1.svg", tap(gallery, 1).getArguments().getString("path"));
+        assertEquals("design2/4.svg", tap(gallery, 1).getArguments().getString("path"));
     }
 
     /** BaseDialog's buttons share the picture as a PNG and save it to the gallery. */

@@ -196,6 +196,7 @@ public class PlayScreenTest {
         SvgViewer viewer = play.findViewById(R.id.touchImage);
         NotificationBadge badge = play.findViewById(R.id.badge);
         assertEquals("2", badge.getTextView().getText().toString());
+        assertTrue(badge.getZ() > play.findViewById(R.id.hintButton).getZ());
 
         play.findViewById(R.id.hintButton).performClick();
         assertEquals(1, this.app.getHint());

@@ -10,6 +10,7 @@ import a.d.p.MainActivity;
 import a.d.p.Splash;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,6 +46,9 @@ public class PromotionTileTest {
         assertEquals(5, cells.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, cells.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.icAds).getVisibility());
         String[] store = {"com.example.animeparty", "com.example.animequiz"};
+        // The tile's spinner lies under its icon, which covers it once loaded.
+        ViewGroup tile = (ViewGroup) cells.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(tile.indexOfChild(tile.findViewById(R.id.progressBar)) < tile.indexOfChild(tile.findViewById(R.id.richpath)));
         for (int i = 0; i < store.length; i++) {
             cells.findViewHolderForAdapterPosition(i + 1).itemView.findViewById(R.id.cv).performClick();
             assertEquals("market://details?id=" + store[i], shadowOf(main).getNextStartedActivity().getDataString());
