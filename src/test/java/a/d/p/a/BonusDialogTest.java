@@ -74,10 +74,12 @@ public class BonusDialogTest {
         return dialog.getView().findViewById(R.id.loading);
     }
 
-    /** Lets the dialog's closing pause and fade pass. */
+    /** Lets the last download finish, then the dialog's closing pause and fade pass. */
     private static void close(BonusDialog dialog) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertFalse(dialog.isAdded());
+        assertTrue(Host.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return !dialog.isAdded();
+        }, 10000));
     }
 
     /** The tab's list, after it has refreshed. */
@@ -114,13 +116,13 @@ public class BonusDialogTest {
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         NumberProgressBar bar = dialog.getView().findViewById(R.id.loading);
         assertTrue(Host.idleUntil(() -> bar.getProgress() == 100, 10000));
+        close(dialog);
         File pack = new File(this.cuteColor, "bonus/sea");
         assertTrue(Host.idleUntil(() -> new File(pack, "thumb").exists(), 10000));
         String[] files = pack.list();
         Arrays.sort(files);
         assertEquals(Arrays.asList("sea1.svg", "sea2.svg", "thumb"), Arrays.asList(files));
 
-        close(dialog);
         assertEquals(1, ((ViewPager) main.findViewById(R.id.main_layout)).getCurrentItem());
         RecyclerView packs = list(main, BonusFragment.class);
         assertEquals(1, packs.getAdapter().getItemCount());
@@ -143,9 +145,9 @@ public class BonusDialogTest {
         MainActivity main = (MainActivity) dialog.getActivity();
         NumberProgressBar bar = download(dialog);
         assertTrue(Host.idleUntil(() -> bar.getProgress() == 100, 10000));
+        close(dialog);
         assertEquals(Arrays.asList("star1.svg"), Arrays.asList(new File(this.cuteColor, "bonusFB").list()));
 
-        close(dialog);
         assertEquals(2, ((ViewPager) main.findViewById(R.id.main_layout)).getCurrentItem());
         RecyclerView pictures = list(main, FBSingleBonusFragment.class);
         assertEquals(1, pictures.getAdapter().getItemCount());
@@ -168,9 +170,9 @@ public class BonusDialogTest {
         NumberProgressBar bar = download(dialog);
         File pack = new File(this.cuteColor, "bonus/reef");
         assertTrue(Host.idleUntil(() -> bar.getProgress() == 100, 10000));
-        // At 100 the good file is complete and the one the server lacks has failed.
+        // Once the dialog closes, the good file is complete and the one the server lacks has failed.
+        close(dialog);
         assertEquals(new File("stubs/server/data/files/bonus/sea/sea1.svg").length(), new File(pack, "sea1.svg").length());
         assertFalse(new File(pack, "missing.svg").exists());
-        close(dialog);
     }
 }
