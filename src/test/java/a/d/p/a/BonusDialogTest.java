@@ -116,9 +116,10 @@ public class BonusDialogTest {
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         NumberProgressBar bar = dialog.getView().findViewById(R.id.loading);
         assertTrue(Host.idleUntil(() -> bar.getProgress() == 100, 10000));
-        close(dialog);
+        // The thumb is not counted by the bar; it has to be there before the closing pause refreshes the tab.
         File pack = new File(this.cuteColor, "bonus/sea");
         assertTrue(Host.idleUntil(() -> new File(pack, "thumb").exists(), 10000));
+        close(dialog);
         String[] files = pack.list();
         Arrays.sort(files);
         assertEquals(Arrays.asList("sea1.svg", "sea2.svg", "thumb"), Arrays.asList(files));
