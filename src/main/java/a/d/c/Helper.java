@@ -144,12 +144,13 @@ public class Helper {
             return;
         }
         Uri imageUri = null;
+        FileOutputStream outputStream = null;
 
         File root = new File(MainActivity.mainActivity.getCacheDir(), "images");
         try {
             root.mkdirs();
             File sdImageMainDirectory = new File(root, "output.gif");
-            FileOutputStream outputStream = new FileOutputStream(sdImageMainDirectory);
+            outputStream = new FileOutputStream(sdImageMainDirectory);
             AnimatedGIFWriter writer = new AnimatedGIFWriter(false);
             int width = -1, height = -1;
             writer.prepareForWrite(outputStream, width, height);
@@ -188,10 +189,20 @@ public class Helper {
             }
             writer.writeFrame(outputStream, bitmap, 1900);
             writer.finishWrite(outputStream);
+            outputStream.close();
             // Detaches the canvas from the shared MainActivity.createGif bitmap.
             canvas.setBitmap(null);
             imageUri = FileProvider.getUriForFile(MainActivity.mainActivity, MainActivity.mainActivity.getPackageName(), sdImageMainDirectory);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            // Nothing is shared when the GIF could not be built or written.
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException ignored) {
+            }
+            Toast.makeText(MainActivity.mainActivity, "Can not share Anime!!!", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Intent share = new Intent();

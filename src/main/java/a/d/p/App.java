@@ -69,8 +69,8 @@ public class App extends Application {
             if (key.startsWith("design") || key.contains("CuteColor/bonus"))
                 array.add(getSvgData(key));
         }
-        // Orders by addTime, larger values first. The comparator never returns 0.
-        Collections.sort(array, (first, second) -> (first.getAddTime() < second.getAddTime()) ? 1 : -1);
+        // Orders by addTime, larger values first.
+        Collections.sort(array, (first, second) -> Long.compare(second.getAddTime(), first.getAddTime()));
         List<String> l1 = new ArrayList<>();
         for (SvgData data : array) {
             l1.add(data.getName());

@@ -221,9 +221,10 @@ public class MainActivity extends AppCompatActivity
                 @Override
                 public void onPageSelected(int position) {
                     // LoopingViewPager positions are treated as 1..length for the real slides.
-                    // With 3 ads, pages 1, 2 and 3 map to dots 0, 1 and 2, and page 4 wraps to dot
-                    // 0.
-                    indicatorView.setSelection(position > App.bannerConfig.ads.length ? 0 : (position-1));
+                    // With 3 ads, pages 1, 2 and 3 map to dots 0, 1 and 2, page 4 wraps to dot 0
+                    // and page 0 to dot 2.
+                    indicatorView.setSelection(position > App.bannerConfig.ads.length ? 0
+                            : position == 0 ? App.bannerConfig.ads.length - 1 : (position-1));
 
                 }
 
@@ -411,6 +412,12 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onDestroy() {
         mRewardedVideoAd.destroy(this);
+        // The sound players made in onCreate go with this activity.
+        for (MediaPlayer player : new MediaPlayer[]{this.rewardPlayer, this.donePlayer, this.doneColor}) {
+            if (player != null) {
+                player.release();
+            }
+        }
         super.onDestroy();
     }
 

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import dev.ixnonia.animepro.R;
 
@@ -93,9 +94,9 @@ public class Splash extends Activity {
                         App.configs = configsList.toArray(new Configs[configsList.size()]);
                     }
                 }
-            }  catch (IOException e) {
-                // A failed request is only logged. The banner request still runs, and MainActivity
-                // still starts.
+            }  catch (IOException | JsonParseException e) {
+                // A failed request, or a reply that is not the expected JSON, is only logged. The
+                // banner request still runs, and MainActivity still starts.
                 e.printStackTrace();
             }
 
@@ -118,7 +119,7 @@ public class Splash extends Activity {
                         }
                     }
                 }
-            }  catch (IOException e) {
+            }  catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
 

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import dev.ixnonia.animepro.R;
 
 import java.io.IOException;
@@ -20,6 +22,7 @@ import java.net.ProxySelector;
 import java.net.ServerSocket;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -78,17 +81,36 @@ public class SplashTest {
     }
 
     @Test
-    public void splashStillOpensMainWhenTheServerIsUnreachable() throws Exception {
+    public void splashStillOpensMainWhenTheServerIsUnreachableOrAnswersWhatIsNotJson() throws Exception {
         int deadPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             deadPort = socket.getLocalPort();
         }
-        // Every connection goes through a proxy where nothing listens, as when the server is down.
+        // Nothing listens there, as when the server is down.
+        startsMainWithoutRepliesThroughProxy(deadPort);
+
+        HttpServer notJson = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        notJson.createContext("/", exchange -> {
+            byte[] page = "<html>Service unavailable</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        notJson.start();
+        try {
+            startsMainWithoutRepliesThroughProxy(notJson.getAddress().getPort());
+        } finally {
+            notJson.stop(0);
+        }
+    }
+
+    /** Runs Splash with every connection going through a proxy at that port; main then starts plain. */
+    private static void startsMainWithoutRepliesThroughProxy(int port) {
         ProxySelector saved = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", deadPort)));
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
             }
 
             @Override

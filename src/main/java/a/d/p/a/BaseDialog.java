@@ -59,6 +59,9 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener {
         rootview.findViewById(R.id.btShareAnimation).setOnClickListener(this);
         rootview.findViewById(R.id.btSave).setOnClickListener(this);
         rootview.findViewById(R.id.btCancle).setOnClickListener(this);
+        // Save and photo share stay off until LoadTouchImage has filled the helper they render from.
+        rootview.findViewById(R.id.btSave).setEnabled(false);
+        rootview.findViewById(R.id.btSharePhoto).setEnabled(false);
         touchImageView = rootview.findViewById(R.id.imageView2);
         // Parsing runs off the UI thread. The viewer is filled in onPostExecute once the helper
         // and colour data are ready.
@@ -142,6 +145,8 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener {
             touchImageView.setViewOnly(true);
             touchImageView.setVectorDataCache(helper.getVector(), data);
             touchImageView.setZoom(1.0f, 0.5f, 0.5f);
+            root.findViewById(R.id.btSave).setEnabled(true);
+            root.findViewById(R.id.btSharePhoto).setEnabled(true);
         }
     }
 }

@@ -37,6 +37,7 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.downloader.OnDownloadListener;
 import com.downloader.PRDownloader;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import dev.ixnonia.animepro.R;
 
@@ -160,8 +161,10 @@ public class BonusDialog extends DialogFragment implements View.OnClickListener 
     }
 
     private void doDownBonusPack() {
-        // Null until the pack description has arrived, so early calls do nothing.
-        if (bonusData != null) {
+        // Null until the pack description has arrived, so early calls do nothing. The button goes
+        // off once a download starts, so a second tap or grant starts no second download.
+        if (bonusData != null && btDownload.isEnabled()) {
+            btDownload.setEnabled(false);
             downloadPack(bonusData);
         }
     }
@@ -222,6 +225,10 @@ public class BonusDialog extends DialogFragment implements View.OnClickListener 
             }
             PRDownloader.download(packData.imgs.get(i).url, saveDir, name).build()
                     .setOnProgressListener(progress -> {
+                        // Without a known length there is no share to show.
+                        if (progress.totalBytes <= 0) {
+                            return;
+                        }
                         // Share of the whole pack; finished images are stored negated
                         int progressPercent = (int) (progress.currentBytes * 100 / progress.totalBytes);
                         // Each image contributes at most 100 / totalImage. For example, with 3
@@ -296,6 +303,10 @@ public class BonusDialog extends DialogFragment implements View.OnClickListener 
     }
 
     private void finishDownloadPack() {
+        // Cancel dismissed the dialog while the files were still downloading.
+        if (getDialog() == null) {
+            return;
+        }
         ObjectAnimator fadeOutAni = ObjectAnimator.ofPropertyValuesHolder(getDialog().getWindow().getDecorView(),
                 PropertyValuesHolder.ofFloat("alpha", 1.0f, 0));
 
@@ -359,14 +370,14 @@ public class BonusDialog extends DialogFragment implements View.OnClickListener 
                     .build();
 
             try (Response response = client.newCall(request).execute()) {
-                // A non-success status, an empty body or an I/O error all yield null, which leaves
-                // the download button disabled.
+                // A non-success status, an empty body, a body that is not this JSON or an I/O error
+                // all yield null, which leaves the download button disabled.
                 if (!response.isSuccessful()) return null;
                 String body = response.body().string();
 
                 if (body == null || body.isEmpty()) return null;
                 return gson.fromJson(body, BonusData.class);
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
 

@@ -205,9 +205,14 @@ public class FbSingleBonusAdapter extends RecyclerView.Adapter<FbSingleBonusAdap
                     }
                     // Skips name.length() bytes before the compressed data; the file format
                     // expects this prefix.
-                    inputFile.skip(this.name.length());
-                    LSVG lSVG = gson.fromJson(Utils.decompress(inputFile), LSVG.class);
-                    inputFile.close();
+                    LSVG lSVG;
+                    try {
+                        inputFile.skip(this.name.length());
+                        lSVG = gson.fromJson(Utils.decompress(inputFile), LSVG.class);
+                    } finally {
+                        // Closed also when skipping, decompressing or parsing throws.
+                        inputFile.close();
+                    }
 
 
 

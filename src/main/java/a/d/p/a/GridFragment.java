@@ -66,9 +66,13 @@ public class GridFragment extends BaseGridFragment {
                     // becomes "<external storage>/CuteColor/bonus/animals".
                     pathData = Environment.getExternalStorageDirectory().getAbsolutePath() + "/CuteColor/bonus/" + pathData;
                     File f = new File(pathData);
-                    if(f.exists()){
+                    File[] files = f.listFiles();
+                    // listFiles is null when the path is missing, a plain file or unreadable; the
+                    // grid is then empty.
+                    mLevels = new String[0];
+                    if(files != null){
                         ArrayList<String> arrayList = new ArrayList<>();
-                        for(File fi: f.listFiles()){
+                        for(File fi: files){
                             // The "thumb" entry (matched ignoring case) is left out of the level
                             // list.
                             if(!fi.getName().equalsIgnoreCase("thumb")){

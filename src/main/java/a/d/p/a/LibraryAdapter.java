@@ -146,9 +146,14 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.ViewHold
                     }
                     // The stream starts with as many bytes as the file name has characters, and
                     // these are skipped before the compressed JSON.
-                    is.skip(name.length());
-                    LSVG mLSVG = gson.fromJson(Utils.decompress(is), LSVG.class);
-                    is.close();
+                    LSVG mLSVG;
+                    try {
+                        is.skip(name.length());
+                        mLSVG = gson.fromJson(Utils.decompress(is), LSVG.class);
+                    } finally {
+                        // Closed also when skipping, decompressing or parsing throws.
+                        is.close();
+                    }
 
                     // Block paths are added before line paths, so lines are drawn on top of the
                     // block fills.

@@ -216,10 +216,10 @@ public class PlayScreen extends DialogFragment implements RewardInterface {
             ((App) v.getContext().getApplicationContext()).saveSvgData(svgData);
         }
 
-        // i is the total cell count and j the filled count over all colors; for example, counters
-        // 10 and 5 with 4 and 5 filled give 9 of 15.
+        // i is the total cell count and j the filled count over all colors of the saved record; for
+        // example, counters 10 and 5 with 4 and 5 filled give 9 of 15.
         int i = 0, j = 0;
-        for (CellColor ce : helper.getListCellColor()) {
+        for (CellColor ce : svgData.getListColorCell()) {
             i += ce.getCounter();
             j += ce.getFilled();
         }
@@ -286,6 +286,8 @@ public class PlayScreen extends DialogFragment implements RewardInterface {
             MainActivity.mainActivity.updateMyWork();
         MainActivity.mainActivity.showFullAds();
         MainActivity.mainActivity.resumeBanner();
+        // This dialog's banner goes with it.
+        mAdView.destroy();
     }
 
     /**

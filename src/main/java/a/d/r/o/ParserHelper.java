@@ -159,13 +159,18 @@ public static void parserVector(AssetManager as, String path,Vector vector) thro
 
     // The data is prefixed with the file name; skip it
     String[] spling = path.split("/");
-    // Skips as many bytes as the file name has characters, for example 7 for "pics/cat.dat".
-    is.skip(spling[spling.length - 1].length());
+    LSVG lSVG;
+    try {
+        // Skips as many bytes as the file name has characters, for example 7 for "pics/cat.dat".
+        is.skip(spling[spling.length - 1].length());
 
-    String raw = Utils.decompress(is);
+        String raw = Utils.decompress(is);
 
-    LSVG lSVG = gsonx.fromJson(raw, LSVG.class);
-    is.close();
+        lSVG = gsonx.fromJson(raw, LSVG.class);
+    } finally {
+        // Closed also when skipping, decompressing or parsing throws.
+        is.close();
+    }
     for (LPathSVG g : lSVG.getBlockGroup().listPath) {
         RichPath r = new RichPath(g.d);
         r.inflate(g);

@@ -30,6 +30,8 @@ import dev.ixnonia.animepro.R;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
@@ -145,6 +147,7 @@ public class BonusDialogTest {
         BonusDialog dialog = deepLink("single1");
         MainActivity main = (MainActivity) dialog.getActivity();
         NumberProgressBar bar = download(dialog);
+        assertFalse(dialog.getView().findViewById(R.id.btSave).isEnabled());
         assertTrue(Host.idleUntil(() -> bar.getProgress() == 100, 10000));
         close(dialog);
         assertEquals(Arrays.asList("star1.svg"), Arrays.asList(new File(this.cuteColor, "bonusFB").list()));
@@ -157,12 +160,31 @@ public class BonusDialogTest {
     }
 
     @Test
-    public void unknownIdLeavesDownloadOffAndAnEscapingPackNameDownloadsNothing() {
+    public void unknownIdOrAReplyThatIsNotJsonLeavesDownloadOffAndAnEscapingPackNameDownloadsNothing() {
         assertFalse(deepLink("nope").getView().findViewById(R.id.btSave).isEnabled());
+        // A thread that dies on an uncaught exception would end the app on a device.
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            assertFalse(deepLink("garbled").getView().findViewById(R.id.btSave).isEnabled());
+            assertFalse(Host.idleUntil(() -> !crashes.isEmpty(), 500));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
 
         NumberProgressBar bar = download(deepLink("evil"));
         assertFalse(Host.idleUntil(() -> new File(this.cuteColor, "x").exists(), 2000));
         assertEquals(0, bar.getProgress());
+    }
+
+    /** Cancel while the pack downloads: the dialog fades out before the closing pause ends. */
+    @Test
+    public void cancelDuringTheDownloadClosesTheDialog() {
+        BonusDialog dialog = deepLink("pack1");
+        NumberProgressBar bar = download(dialog);
+        dialog.getView().findViewById(R.id.btCancle).performClick();
+        assertTrue(Host.idleUntil(() -> bar.getProgress() == 100, 10000));
+        close(dialog);
     }
 
     @Test

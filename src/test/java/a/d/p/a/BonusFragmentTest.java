@@ -12,8 +12,11 @@ import android.os.Environment;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import dev.ixnonia.animepro.R;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +58,25 @@ public class BonusFragmentTest {
         shadowOf(main.getApplication()).checkActivities(true);
         fb.findViewById(R.id.btFindMore).performClick();
         assertEquals("No application can handle this request. Please install a web browser", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The bonus tab lists every entry of its folder; a plain file there opens an empty grid. */
+    @Test
+    public void aPlainFileInTheBonusFolderOpensAnEmptyGrid() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File bonus = new File(Environment.getExternalStorageDirectory(), "CuteColor/bonus");
+        bonus.mkdirs();
+        new File(bonus, "notes.txt").createNewFile();
+        MainActivity main = Host.startMain();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.finishDownloadPackUpdate(1);
+        Host.idle();
+        BonusFragment tab = (BonusFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BonusFragment).findFirst().get();
+        RecyclerView packs = tab.getView().findViewById(R.id.recycleView);
+        packs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.idle();
+        GridFragment grid = (GridFragment) main.getSupportFragmentManager().findFragmentByTag("category");
+        assertEquals(0, ((RecyclerView) grid.getView().findViewById(R.id.recycleView)).getAdapter().getItemCount());
     }
 }

@@ -1,6 +1,7 @@
 package a.d.p.a;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -29,10 +31,13 @@ import com.nex3z.notificationbadge.NotificationBadge;
 
 import dev.ixnonia.animepro.R;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import nl.dionsegijn.konfetti.KonfettiView;
 
@@ -171,7 +176,7 @@ public class PlayScreenTest {
     }
 
     @Test
-    public void progressSurvivesAReopen() {
+    public void progressSurvivesAReopen() throws Exception {
         PlayScreen first = open();
         SvgViewer viewer = first.getView().findViewById(R.id.touchImage);
         tap(viewer, block("b2"));
@@ -183,6 +188,8 @@ public class PlayScreenTest {
         assertNear(Color.BLUE, MainActivity.colorLayer.getPixel(384 * 3, 85 * 3));
         assertNear(Color.WHITE, MainActivity.colorLayer.getPixel(128 * 3, 255 * 3));
         assertEquals(1, saved().getListColorCell().get(0).getFilled());
+        // The record serializes whole, its colour cells included.
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(saved());
         tap(viewer, block("b2"));
         tap(viewer, block("b3"));
         assertEquals(2, saved().getListPathFilled().size());
@@ -219,8 +226,8 @@ public class PlayScreenTest {
     }
 
     /**
-     * A half-done picture in BaseDialog shows its fills; a tap on an open block of the chosen
-     * number fills nothing.
+     * A half-done picture in BaseDialog shows its fills, with save and photo share off until it is
+     * loaded; a tap on an open block of the chosen number fills nothing.
      */
     @Test
     public void baseDialogIsReadOnly() {
@@ -236,8 +243,22 @@ public class PlayScreenTest {
         args.putString("path", LEVEL);
         BaseDialog dialog = new BaseDialog();
         dialog.setArguments(args);
+        // The loading task waits behind this one until the buttons are checked.
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
         dialog.show(this.main.getSupportFragmentManager(), "preview");
+        Host.idle();
+        assertFalse(dialog.getView().findViewById(R.id.btSave).isEnabled());
+        assertFalse(dialog.getView().findViewById(R.id.btSharePhoto).isEnabled());
+        hold.countDown();
         assertTrue(Host.idleUntil(() -> MainActivity.colorLayer.getPixel(128 * 3, 85 * 3) == Color.RED, 10000));
+        assertTrue(dialog.getView().findViewById(R.id.btSave).isEnabled());
+        assertTrue(dialog.getView().findViewById(R.id.btSharePhoto).isEnabled());
         SvgViewer.chooseNumer = 1;
         tap(dialog.getView().findViewById(R.id.imageView2), block("b2"));
         assertEquals(1, saved().getListPathFilled().size());

@@ -43,6 +43,11 @@ public class AdView extends View {
         });
     }
 
+    /** Releases the banner: a load still pending reports nothing. */
+    public void destroy() {
+        this.adListener = null;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = (int) (this.adSize.heightDp * getResources().getDisplayMetrics().density);

@@ -1,10 +1,12 @@
 package a.d.r.o.kk;
 
+import java.io.Serializable;
+
 /**
  * One palette entry. counter counts block paths with this color, filled counts filled ones, and
  * number is its 1-based label.
  */
-public class CellColor implements Comparable<CellColor> {
+public class CellColor implements Comparable<CellColor>, Serializable {
     private int color;
     private int counter = 0;
     private int filled = 0;
@@ -52,11 +54,11 @@ public class CellColor implements Comparable<CellColor> {
     }
 
     /**
-     * Orders by raw color value, and parseSVG numbers colors in this order.
+     * Orders by raw color value as a signed int, and parseSVG numbers colors in this order.
      */
     @Override
     public int compareTo(CellColor cellColor) {
-        return this.color - cellColor.getColor();
+        return Integer.compare(this.color, cellColor.getColor());
     }
 
     public void setNumber(int i) {
