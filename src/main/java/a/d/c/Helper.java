@@ -51,7 +51,7 @@ public class Helper {
             e.printStackTrace();
         }
 
-        if ((mBitmap != null))
+        if (mBitmap != null)
             mBitmap.recycle();
     }
 

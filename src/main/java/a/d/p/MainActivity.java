@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity
         }
         setContentView(R.layout.main_layout);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity
                     return false;
                 });
 
-        TextView txt = (TextView) findViewById(R.id.toolbar_title);
+        TextView txt = findViewById(R.id.toolbar_title);
         txt.setText(((App) getApplication()).getAppTitle());
 
         if(App.bannerConfig != null) {
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity
                 txt.setText(App.bannerConfig.getName());
             }
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle =
                 new ActionBarDrawerToggle(
                         this,
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         initViewPager();
@@ -196,8 +196,8 @@ public class MainActivity extends AppCompatActivity
         this.doneColor = MediaPlayer.create(this, R.raw.donecolor);
 
         //  banner setup
-        this.viewPagerImage = (LoopingViewPager) findViewById(R.id.imagePager);
-        this.groupSlide = (RelativeLayout) findViewById(R.id.groupSlide);
+        this.viewPagerImage = findViewById(R.id.imagePager);
+        this.groupSlide = findViewById(R.id.groupSlide);
         // Auto scroll stays paused until onResume starts it.
         viewPagerImage.pauseAutoScroll();
 
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -295,13 +295,13 @@ public class MainActivity extends AppCompatActivity
         adapterAllListFragments.addFragment(this.bonusFragment, getResources().getString(R.string.fg_bonus));
         adapterAllListFragments.addFragment(this.bonusFBFragment, getResources().getString(R.string.fg_fbbonus));
         adapterAllListFragments.addFragment(this.myWorkFragment, getResources().getString(R.string.fg_gallery));
-        viewPager = (ViewPager) findViewById(R.id.main_layout);
+        viewPager = findViewById(R.id.main_layout);
         viewPager.setAdapter(adapterAllListFragments);
         // A limit of 3 with four tabs keeps every page alive, so the kept fragment references stay
         // attached when updateList is called.
         viewPager.setOffscreenPageLimit(3);
         // Bind the tabs to the ViewPager
-        SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab);
+        SmartTabLayout viewPagerTab = findViewById(R.id.viewpagertab);
         viewPagerTab.setViewPager(viewPager);
     }
 

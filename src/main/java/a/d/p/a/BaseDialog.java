@@ -65,7 +65,7 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener {
         touchImageView = rootview.findViewById(R.id.imageView2);
         // Parsing runs off the UI thread. The viewer is filled in onPostExecute once the helper
         // and colour data are ready.
-        new LoadTouchImage((View) rootview).execute();
+        new LoadTouchImage(rootview).execute();
         return rootview;
     }
 

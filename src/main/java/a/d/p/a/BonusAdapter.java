@@ -38,8 +38,8 @@ public class BonusAdapter extends RecyclerView.Adapter<BonusAdapter.ViewHolder> 
 
         ViewHolder(View v) {
             super(v);
-            this.ivCategory = (ImageView) v.findViewById(R.id.ivCategory);
-            this.tvCategory = (TextView) v.findViewById(R.id.tvCategory);
+            this.ivCategory = v.findViewById(R.id.ivCategory);
+            this.tvCategory = v.findViewById(R.id.tvCategory);
         }
     }
 
@@ -75,10 +75,10 @@ public class BonusAdapter extends RecyclerView.Adapter<BonusAdapter.ViewHolder> 
                 File files[] = rootFolder.listFiles();
 
                 // Newest folders first
-                Arrays.sort(files, new Comparator() {
-                    public int compare(Object o1, Object o2) {
-                        long x = ((File) o1).lastModified();
-                        long y = ((File) o2).lastModified();
+                Arrays.sort(files, new Comparator<File>() {
+                    public int compare(File o1, File o2) {
+                        long x = o1.lastModified();
+                        long y = o2.lastModified();
                         // The arguments are swapped in Long.compare to give descending
                         // last-modified order.
                         return Long.compare(y, x);

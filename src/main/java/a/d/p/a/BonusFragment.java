@@ -44,7 +44,7 @@ public class BonusFragment extends BaseGridFragment {
         relativeLayout = view.findViewById(R.id.findmoreGroup);
         view.findViewById(R.id.btFindMore).setOnClickListener((v) -> Helper.openFanpage());
         // Create element to GridView
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
+        mRecyclerView = view.findViewById(R.id.recycleView);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setDrawingCacheEnabled(true);
         mRecyclerView.setDrawingCacheQuality(RecyclerView.DRAWING_CACHE_QUALITY_HIGH);

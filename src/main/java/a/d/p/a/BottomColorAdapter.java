@@ -143,7 +143,7 @@ public class BottomColorAdapter extends RecyclerView.Adapter<BottomColorAdapter.
             CircleProgressView mTextView = holder.mTextView;
             CellColor cell = mDataset.get(position);
             // Animates to the new fill over 200 ms; number and color stay as bound.
-            mTextView.setValueAnimated(((CellColor) cell).getFilled(),200);
+            mTextView.setValueAnimated(cell.getFilled(),200);
             if (cell.getNumber() == SvgViewer.chooseNumer){
                 mTextView.setScaleX(1.2f);
                 mTextView.setScaleY(1.2f);
