@@ -30,7 +30,6 @@ public class BonusAdapter extends RecyclerView.Adapter<BonusAdapter.ViewHolder> 
 
     private ArrayList<String> listFolder = new ArrayList<>();
     private BonusFragment parentBonusFragment = null;
-    private BonusAdapter parent = null;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView ivCategory;
@@ -45,7 +44,6 @@ public class BonusAdapter extends RecyclerView.Adapter<BonusAdapter.ViewHolder> 
 
     // Provide a suitable constructor (depends on the kind of dataset)
     public BonusAdapter(BonusFragment fragment) {
-        parent = this;
         parentBonusFragment = fragment;
         updateDataChanged();
     }
@@ -108,8 +106,7 @@ public class BonusAdapter extends RecyclerView.Adapter<BonusAdapter.ViewHolder> 
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.category, parent, false);
-        BonusAdapter.ViewHolder vh = new BonusAdapter.ViewHolder(v);
-        return vh;
+        return new BonusAdapter.ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

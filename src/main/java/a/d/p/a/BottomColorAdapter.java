@@ -26,7 +26,6 @@ import java.util.List;
 public class BottomColorAdapter extends RecyclerView.Adapter<BottomColorAdapter.MyViewHolder>{
     private ArrayList<CellColor> mDataset;
     private SvgViewer mImageView = null;
-    private BottomColorAdapter thisClass = null;
 
     public BottomColorAdapter(ArrayList<CellColor> myDataset,SvgViewer viewLayout) {
         mDataset = myDataset;
@@ -34,7 +33,6 @@ public class BottomColorAdapter extends RecyclerView.Adapter<BottomColorAdapter.
         // below refers to the sorted order.
         Collections.sort(mDataset);
         mImageView = viewLayout;
-        thisClass = this;
     }
     /**
      * Changes only the list; the caller has to notify the adapter afterwards.
@@ -73,8 +71,7 @@ public class BottomColorAdapter extends RecyclerView.Adapter<BottomColorAdapter.
         CircleProgressView v = (CircleProgressView) LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.my_text_view, parent, false);
         v.setOnClickListener(clickListener);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener(){
@@ -93,7 +90,7 @@ public class BottomColorAdapter extends RecyclerView.Adapter<BottomColorAdapter.
                     mImageView.updateProgress();
                     // The non-empty payload sends every item through the partial bind, which
                     // animates the fill and rescales without resetting text and colors.
-                    thisClass.notifyItemRangeChanged(0,mDataset.size(),1);
+                    BottomColorAdapter.this.notifyItemRangeChanged(0,mDataset.size(),1);
                 }
             }
         }

@@ -51,13 +51,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     };
 
 
-    private CategoryAdapter parent = null;
-
-    public CategoryAdapter() {
-        this.parent = this;
-    }
-
-
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

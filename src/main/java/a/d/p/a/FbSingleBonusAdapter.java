@@ -55,11 +55,9 @@ public class FbSingleBonusAdapter extends RecyclerView.Adapter<FbSingleBonusAdap
      */
     private ArrayList<String> saveListData = new ArrayList<>();
 
-    private FbSingleBonusAdapter parent = null;
     private FBSingleBonusFragment parentFB = null;
 
     public FbSingleBonusAdapter(FBSingleBonusFragment parent1) {
-        this.parent = this;
         this.parentFB = parent1;
         // Loads the list at once, so parentFB must already have its view for showFindMore.
         updateDataChanged();
@@ -89,7 +87,7 @@ public class FbSingleBonusAdapter extends RecyclerView.Adapter<FbSingleBonusAdap
                 // The position is captured at bind time and returned through the callback.
                 bundle.putInt("pos", position);
                 BaseDialog dialog = new BaseDialog();
-                dialog.setAdapterCallback(parent);
+                dialog.setAdapterCallback(this);
                 dialog.setArguments(bundle);
                 dialog.show(MainActivity.mainActivity.getSupportFragmentManager(), "txn_tag");
             }else {
@@ -98,7 +96,7 @@ public class FbSingleBonusAdapter extends RecyclerView.Adapter<FbSingleBonusAdap
                 bundle.putInt("pos", position);
                 PlayScreen fr = new PlayScreen();
                 fr.setArguments(bundle);
-                fr.setCallBack(parent);
+                fr.setCallBack(this);
                 fr.show(MainActivity.mainActivity.getSupportFragmentManager(), "txn_tag");
                 MainActivity.mainActivity.showFullAds();
             }
@@ -134,7 +132,7 @@ public class FbSingleBonusAdapter extends RecyclerView.Adapter<FbSingleBonusAdap
                     bundle.putString("path", saveListData.get(position));
                     bundle.putInt("pos", position);
                     BaseDialog fr = new BaseDialog();
-                    fr.setAdapterCallback(parent);
+                    fr.setAdapterCallback(this);
                     fr.setArguments(bundle);
                     fr.show(MainActivity.mainActivity.getSupportFragmentManager(), "txn_tag");
                 }else {
@@ -144,7 +142,7 @@ public class FbSingleBonusAdapter extends RecyclerView.Adapter<FbSingleBonusAdap
                     PlayScreen fr = new PlayScreen();
                     fr.setArguments(bundle);
                     fr.show(MainActivity.mainActivity.getSupportFragmentManager(), "txn_tag");
-                    fr.setCallBack(parent);
+                    fr.setCallBack(this);
                     MainActivity.mainActivity.showFullAds();
                 }
             });
@@ -238,7 +236,7 @@ public class FbSingleBonusAdapter extends RecyclerView.Adapter<FbSingleBonusAdap
 
                     // Scale 1 makes the bitmap the vector's size in pixels; a change here scales
                     // both the bitmap and, through the matrix, the paths.
-                    float scaleFactor = 1 *  1;
+                    float scaleFactor = 1;
                     Bitmap bitmap = Bitmap.createBitmap((int)(vect.getWidth() * scaleFactor), (int)(vect.getHeight() * scaleFactor), Bitmap.Config.ARGB_8888);
                     // A new bitmap is transparent; white gives the thumbnail an opaque background.
                     bitmap.eraseColor(Color.WHITE);

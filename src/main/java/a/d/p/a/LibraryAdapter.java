@@ -66,7 +66,6 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.ViewHold
         mLevels = new ArrayList<>(Arrays.asList(arrayLevels));
 
         this.pathData = pathData;
-        parent = this;
         this.id = id;
 
         // Promotion configs for this tab are inserted at row y, column x of the two-column grid.
@@ -260,7 +259,6 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.ViewHold
 
     }
 
-    private LibraryAdapter parent = null;
     private HashMap<Integer , Configs> listConfig = new HashMap<>();
 
     /**
@@ -275,7 +273,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.ViewHold
         bundle.putInt("pos" , pos);
         PlayScreen playScreen = new PlayScreen();
         playScreen.setArguments(bundle);
-        playScreen.setCallBack(parent);
+        playScreen.setCallBack(this);
         playScreen.show(MainActivity.mainActivity.getSupportFragmentManager(), "play");
 
     }
@@ -287,9 +285,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.ViewHold
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.groupitem, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -356,7 +352,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.ViewHold
                         bundle.putString("path", pathData + mLevels.get(position));
                         bundle.putInt("pos" , position);
                         BaseDialog baseDialog = new BaseDialog();
-                        baseDialog.setAdapterCallback(parent);
+                        baseDialog.setAdapterCallback(LibraryAdapter.this);
                         baseDialog.setArguments(bundle);
                         baseDialog.show(MainActivity.mainActivity.getSupportFragmentManager(), "txn_tag");
                     } else {
@@ -368,7 +364,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.ViewHold
                                     .setMessage(MainActivity.mainActivity.getResources().getString(R.string.reward_details))
                                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
-                                            MainActivity.mainActivity.showReward(position , parent);
+                                            MainActivity.mainActivity.showReward(position , LibraryAdapter.this);
                                         }
                                     })
                                     .setNegativeButton(android.R.string.no, null)
@@ -379,7 +375,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.ViewHold
                             bundle.putInt("pos" , position);
                             PlayScreen playScreen = new PlayScreen();
                             playScreen.setArguments(bundle);
-                            playScreen.setCallBack(parent);
+                            playScreen.setCallBack(LibraryAdapter.this);
                             playScreen.show(MainActivity.mainActivity.getSupportFragmentManager(), "txn_tag");
                             MainActivity.mainActivity.showFullAds();
                         }
@@ -431,7 +427,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.ViewHold
                         bundle.putString("path", pathData + mLevels.get(position));
                         bundle.putInt("pos" , position);
                         BaseDialog baseDialog = new BaseDialog();
-                        baseDialog.setAdapterCallback(parent);
+                        baseDialog.setAdapterCallback(LibraryAdapter.this);
                         baseDialog.setArguments(bundle);
                         baseDialog.show(MainActivity.mainActivity.getSupportFragmentManager(), "txn_tag");
                     } else {
@@ -443,7 +439,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.ViewHold
                                     .setMessage(MainActivity.mainActivity.getResources().getString(R.string.reward_details))
                                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
-                                            MainActivity.mainActivity.showReward(position , parent);
+                                            MainActivity.mainActivity.showReward(position , LibraryAdapter.this);
                                         }
                                     })
                                     .setNegativeButton(android.R.string.no, null)
@@ -455,7 +451,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.ViewHold
                             PlayScreen playScreen = new PlayScreen();
                             playScreen.setArguments(bundle);
                             playScreen.show(MainActivity.mainActivity.getSupportFragmentManager(), "txn_tag");
-                            playScreen.setCallBack(parent);
+                            playScreen.setCallBack(LibraryAdapter.this);
                             MainActivity.mainActivity.showFullAds();
                         }
                     }

@@ -52,23 +52,16 @@ import java.util.List;
 public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ViewHolder> implements BaseAdapterInterface {
 
     private ArrayList<String> saveListData = null;
-    /**
-     * Holds this adapter so the anonymous click listeners can pass it on; inside a listener, this
-     * would be the listener.
-     */
-    private MyWorkAdapter parent = null;
 
     public MyWorkAdapter(ArrayList<String> saveData) {
         saveListData = saveData;
-        parent = this;
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int i) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.groupitem, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -93,7 +86,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ViewHolder
                     mBundle.putInt("pos", position);
                     PlayScreen f = new PlayScreen();
                     f.setArguments(mBundle);
-                    f.setCallBack(parent);
+                    f.setCallBack(MyWorkAdapter.this);
                     f.show(MainActivity.mainActivity.getSupportFragmentManager(), "txn_tag");
                     MainActivity.mainActivity.showFullAds();
                 } else {
@@ -103,7 +96,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ViewHolder
                     mBundle.putInt("pos", position);
 
                     BaseDialog baseDialog = new BaseDialog();
-                    baseDialog.setAdapterCallback(parent);
+                    baseDialog.setAdapterCallback(MyWorkAdapter.this);
                     baseDialog.setArguments(mBundle);
                     baseDialog.show(MainActivity.mainActivity.getSupportFragmentManager(), "txn_tag");
                 }
@@ -147,7 +140,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ViewHolder
                         PlayScreen f = new PlayScreen();
                         f.setArguments(mBundle);
                         f.show(MainActivity.mainActivity.getSupportFragmentManager(), "txn_tag");
-                        f.setCallBack(parent);
+                        f.setCallBack(MyWorkAdapter.this);
                         MainActivity.mainActivity.showFullAds();
                     } else {
 
@@ -156,7 +149,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ViewHolder
                         mBundle.putInt("pos", position);
 
                         BaseDialog baseDialog = new BaseDialog();
-                        baseDialog.setAdapterCallback(parent);
+                        baseDialog.setAdapterCallback(MyWorkAdapter.this);
                         baseDialog.setArguments(mBundle);
                         baseDialog.show(MainActivity.mainActivity.getSupportFragmentManager(), "txn_tag");
                     }
@@ -230,9 +223,8 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ViewHolder
             // Paths under /CuteColor/bonus are read from the file system; all other paths are
             // opened from the app assets.
             boolean bonus = fullPath.contains("/CuteColor/bonus");
-            String imageName = name;
             // Only the existence of this file decides whether a non-forced load renders again.
-            File file = new File(cache, imageName + ".JPEG");
+            File file = new File(cache, name + ".JPEG");
 
             SvgData svgData = ((App) MainActivity.mainActivity.getApplication()).getSvgData(fullPath);
 
@@ -270,8 +262,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ViewHolder
 
                     // Scale 1 gives a bitmap whose pixel size equals the vector's width and
                     // height.
-                    int widthScreen = 1;
-                    float scale = (float) widthScreen;
+                    float scale = 1;
                     Bitmap bmpOut = Bitmap.createBitmap((int) (scale * vectorInfo.getWidth()), (int) (scale * vectorInfo.getHeight()), Bitmap.Config.ARGB_8888);
                     bmpOut.eraseColor(Color.WHITE);
 

@@ -68,7 +68,6 @@ public class PlayScreen extends DialogFragment implements RewardInterface {
     private RecyclerView.LayoutManager mLayoutManager;
     private String svgname = "";
     private int pos = 0;
-    PlayScreen rootDialog;
     private SvgViewer touchImage = null;
     private ParserHelper helper = new ParserHelper();
     private LinearLayout adContainer;
@@ -87,7 +86,6 @@ public class PlayScreen extends DialogFragment implements RewardInterface {
             svgname = bundle.getString("path", "");
             pos = bundle.getInt("pos", 0);
         }
-        rootDialog = this;
     }
 
     @Override
@@ -166,7 +164,7 @@ public class PlayScreen extends DialogFragment implements RewardInterface {
             badge.setNumber(numberFind);
         }
 
-        backButton.setOnClickListener(view -> rootDialog.dismiss());
+        backButton.setOnClickListener(view -> dismiss());
 
         hintButton.setOnClickListener(view -> {
             // Each use decrements and stores the hint count. With none left, a dialog offers a
@@ -187,7 +185,7 @@ public class PlayScreen extends DialogFragment implements RewardInterface {
                                 + " 2 " + MainActivity.mainActivity.getResources().getString(R.string.hint_info_2))
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                MainActivity.mainActivity.showReward(0, rootDialog);
+                                MainActivity.mainActivity.showReward(0, PlayScreen.this);
                             }
                         })
                         .setNegativeButton(android.R.string.no, null).show();
@@ -253,7 +251,7 @@ public class PlayScreen extends DialogFragment implements RewardInterface {
         touchImage.setBackButton(backButton);
         touchImage.setProgressView(progressView);
         touchImage.setCallBackEndGame(viewKonfetti);
-        touchImage.setParentControll(rootDialog);
+        touchImage.setParentControll(this);
 
         Transition transition = new Slide();
         transition.setDuration(2000);
