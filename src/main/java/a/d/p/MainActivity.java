@@ -12,6 +12,7 @@ import a.d.p.a.ViewPagerAdapter;
 import a.d.r.o.RewardInterface;
 
 import android.app.FragmentTransaction;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -78,7 +79,7 @@ public class MainActivity extends AppCompatActivity
     long startTimeRate = 0;
     private int POP_UNITY_COUNTER = 0;
     private final int POP_UNITY_MAX = 5;
-    private int rate_counter = 3;
+    private int rate_counter = Contants.RATE_MAX;
     private MyWorkFragment myWorkFragment = null;
     private BonusFragment bonusFragment = null;
     private FBSingleBonusFragment bonusFBFragment = null;
@@ -329,7 +330,7 @@ public class MainActivity extends AppCompatActivity
                 POP_UNITY_COUNTER ++;
             else {
                 POP_UNITY_COUNTER = 0;
-                showUnityAds("video");
+                showUnityAds(Contants.interstitialPlacementId);
             }
 
         }
@@ -348,7 +349,7 @@ public class MainActivity extends AppCompatActivity
             loadRewardedVideoAd();
             // Fallback chain: AdMob reward, then Unity "rewardedVideo", then the interstitial. A
             // "video" miss never calls back into showFullAds, so the chain always ends.
-            showUnityAds("rewardedVideo");
+            showUnityAds(Contants.rewardedPlacementId);
         }
     }
 
@@ -480,13 +481,13 @@ public class MainActivity extends AppCompatActivity
      *  Rate
      */
     public void checkToShowRate() {
-        // rate_counter starts at 3, so the first call reaches 4 and may show the dialog. After it
-        // shows, the counter resets to 0, so the next dialog needs three more calls.
+        // rate_counter starts at RATE_MAX (3), so the first call reaches 4 and may show the dialog.
+        // After it shows, the counter resets to 0, so the next dialog needs three more calls.
         rate_counter ++;
         runOnUiThread(
                 () -> {
                     boolean isRated = ((App) getApplicationContext()).getRated();
-                    if (!isRated && rate_counter>=3) {
+                    if (!isRated && rate_counter>=Contants.RATE_MAX) {
                         rate_counter = 0;
                         // Zero install days, launches and remind interval make the library's
                         // conditions true at once. This counter is the only gate.
@@ -501,10 +502,9 @@ public class MainActivity extends AppCompatActivity
                                         new OnClickButtonListener() { // callback listener.
                                             @Override
                                             public void onClickButton(int which) {
-                                                // -1 is DialogInterface.BUTTON_POSITIVE. The time is
-                                                // recorded so onResume can measure how long the user
-                                                // stayed away.
-                                                if (which == -1) {
+                                                // The time is recorded so onResume can measure how
+                                                // long the user stayed away.
+                                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                                     startTimeRate = System.currentTimeMillis();
                                                 }
                                             }
@@ -540,12 +540,12 @@ public class MainActivity extends AppCompatActivity
         // Only a completed Unity ad pays. A skipped or errored one leaves the callback pending for
         // the next ad.
         if(finishState == UnityAds.FinishState.COMPLETED) {
-            if(s.equals("rewardedVideo")) {
+            if(s.equals(Contants.rewardedPlacementId)) {
                 if (this.callback != null) {
                     this.callback.reward(this.posReward);
                     this.callback = null;
                 }
-            } else if(s.equals("video")) {
+            } else if(s.equals(Contants.interstitialPlacementId)) {
                 if (this.callback != null) {
                     this.callback.reward(this.posReward);
                     this.callback = null;
@@ -567,9 +567,9 @@ public class MainActivity extends AppCompatActivity
                 ((ShowAdPlacementContent) placementContent).show(this, this);
             }
         } else {
-            if(placementId.equals("rewardedVideo")) {
+            if(placementId.equals(Contants.rewardedPlacementId)) {
                 showFullAds();
-            } else if(placementId.equals("video")) {
+            } else if(placementId.equals(Contants.interstitialPlacementId)) {
                 // Unity is not ready for the last fallback, so the pending reward is dropped
                 // rather than paid later by an unrelated ad.
                 this.callback = null;

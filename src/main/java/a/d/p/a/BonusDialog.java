@@ -341,9 +341,9 @@ public class BonusDialog extends DialogFragment implements View.OnClickListener 
 
         if (readStatus != PackageManager.PERMISSION_GRANTED) {
             if (BonusDialog.this.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                BonusDialog.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1111);
+                BonusDialog.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Contants.CODE_REQUEST_WRITE_EXTERNAL_STORAGE);
             } else {
-                BonusDialog.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1111);
+                BonusDialog.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Contants.CODE_REQUEST_WRITE_EXTERNAL_STORAGE);
             }
             // Returns false right after requesting. The grant result arrives in
             // onRequestPermissionsResult.
@@ -356,7 +356,7 @@ public class BonusDialog extends DialogFragment implements View.OnClickListener 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any result for this request code retries the download, whether granted or not.
-        if (requestCode == 1111) {
+        if (requestCode == Contants.CODE_REQUEST_WRITE_EXTERNAL_STORAGE) {
             doDownBonusPack();
         }
     }

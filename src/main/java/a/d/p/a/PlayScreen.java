@@ -136,7 +136,7 @@ public class PlayScreen extends DialogFragment implements RewardInterface {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 UnityBanners.setBannerListener(new UnityBannerListener());
-                UnityBanners.loadBanner(MainActivity.mainActivity, "banne");
+                UnityBanners.loadBanner(MainActivity.mainActivity, Contants.bannerPlacementId);
             }
 
             @Override
@@ -168,7 +168,8 @@ public class PlayScreen extends DialogFragment implements RewardInterface {
 
         hintButton.setOnClickListener(view -> {
             // Each use decrements and stores the hint count. With none left, a dialog offers a
-            // reward, and reward() sets the count to 2, matching the " 2 " in the message.
+            // reward, and reward() sets the count to HINT_MAX (2), matching the " 2 " in the
+            // message.
             if (numberFind > 0) {
                 numberFind--;
                 showHintPosition();
@@ -298,9 +299,9 @@ public class PlayScreen extends DialogFragment implements RewardInterface {
 
     @Override
     public void reward(int pos) {
-        // Sets the hint count to 2 rather than adding 2.
-        numberFind = 2;
-        badge.setNumber(2);
+        // Sets the hint count to HINT_MAX rather than adding to it.
+        numberFind = Contants.HINT_MAX;
+        badge.setNumber(numberFind);
         MainActivity.mainActivity.playReward();
         ((App) MainActivity.mainActivity.getApplicationContext()).setHint(numberFind);
     }
