@@ -37,11 +37,11 @@ public class Helper {
     public static void createThumbImage(Bitmap mBitmap, String fileName) {
         File root = new File(MainActivity.mainActivity.getCacheDir(), "images");
         root.mkdirs();
-        File sdImageMainDirectory = new File(root, fileName + ".JPEG");
+        File imageFile = new File(root, fileName + ".JPEG");
 
         FileOutputStream fileOutputStream;
         try {
-            fileOutputStream = new FileOutputStream(sdImageMainDirectory);
+            fileOutputStream = new FileOutputStream(imageFile);
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
@@ -64,15 +64,15 @@ public class Helper {
         Uri bmpUri = null;
         try {
             root.mkdirs();
-            File sdImageMainDirectory = new File(root, "shared_image.png");
+            File imageFile = new File(root, "shared_image.png");
 
-            FileOutputStream fileOutputStream = new FileOutputStream(sdImageMainDirectory);
+            FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             // The authority is the package name, so it must match the FileProvider authority
             // declared for the app.
-            bmpUri = FileProvider.getUriForFile(MainActivity.mainActivity, MainActivity.mainActivity.getPackageName(), sdImageMainDirectory);
+            bmpUri = FileProvider.getUriForFile(MainActivity.mainActivity, MainActivity.mainActivity.getPackageName(), imageFile);
         } catch (IOException e) {
 
         }
@@ -149,8 +149,8 @@ public class Helper {
         File root = new File(MainActivity.mainActivity.getCacheDir(), "images");
         try {
             root.mkdirs();
-            File sdImageMainDirectory = new File(root, "output.gif");
-            outputStream = new FileOutputStream(sdImageMainDirectory);
+            File imageFile = new File(root, "output.gif");
+            outputStream = new FileOutputStream(imageFile);
             AnimatedGIFWriter writer = new AnimatedGIFWriter(false);
             int width = -1, height = -1;
             writer.prepareForWrite(outputStream, width, height);
@@ -192,7 +192,7 @@ public class Helper {
             outputStream.close();
             // Detaches the canvas from the shared MainActivity.createGif bitmap.
             canvas.setBitmap(null);
-            imageUri = FileProvider.getUriForFile(MainActivity.mainActivity, MainActivity.mainActivity.getPackageName(), sdImageMainDirectory);
+            imageUri = FileProvider.getUriForFile(MainActivity.mainActivity, MainActivity.mainActivity.getPackageName(), imageFile);
         } catch (Exception e) {
             // Nothing is shared when the GIF could not be built or written.
             try {

@@ -71,11 +71,11 @@ public class App extends Application {
         }
         // Orders by addTime, larger values first.
         Collections.sort(array, (first, second) -> Long.compare(second.getAddTime(), first.getAddTime()));
-        List<String> l1 = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (SvgData data : array) {
-            l1.add(data.getName());
+            names.add(data.getName());
         }
-        return l1.toArray(new String[l1.size()]);
+        return names.toArray(new String[names.size()]);
     }
 
     public int getHint() {

@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity
     private RelativeLayout groupSlide = null;
     private int posReward = 0;
     long startTimeRate = 0;
-    private int POP_UNITY_COUNTER = 0;
+    private int popUnityCounter = 0;
     private final int POP_UNITY_MAX = 5;
     private int rate_counter = Contants.RATE_MAX;
     private MyWorkFragment myWorkFragment = null;
@@ -326,10 +326,10 @@ public class MainActivity extends AppCompatActivity
             mInterstitialAd.loadAd(new AdRequest.Builder().build());
             // Counts interstitial misses. POP_UNITY_MAX is 5, so misses 1 to 5 only raise the
             // counter, and the sixth resets it to 0 and tries Unity "video" instead.
-            if(POP_UNITY_COUNTER < POP_UNITY_MAX)
-                POP_UNITY_COUNTER ++;
+            if(popUnityCounter < POP_UNITY_MAX)
+                popUnityCounter ++;
             else {
-                POP_UNITY_COUNTER = 0;
+                popUnityCounter = 0;
                 showUnityAds(Contants.interstitialPlacementId);
             }
 

@@ -50,7 +50,7 @@ public class Splash extends Activity {
 
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.splash);
-        new LoadConfigAsyntax().execute();
+        new LoadConfigTask().execute();
     }
 
     private void startMainActivity() {
@@ -60,7 +60,7 @@ public class Splash extends Activity {
         finish();
     }
 
-    final class LoadConfigAsyntax extends AsyncTask<Void, Void, Void> {
+    final class LoadConfigTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
             Request request = new Request.Builder()
@@ -83,8 +83,8 @@ public class Splash extends Activity {
 
                             Iterator<Configs> iterator = configsList.iterator();
                             while (iterator.hasNext()) {
-                                Configs s = iterator.next();
-                                if (packageInfo.packageName.equals(s.p)) {
+                                Configs config = iterator.next();
+                                if (packageInfo.packageName.equals(config.p)) {
                                     iterator.remove();
                                 }
                             }

@@ -101,12 +101,12 @@ public class BonusDialog extends DialogFragment implements View.OnClickListener 
 
         rootview.findViewById(R.id.btCancle).setOnClickListener(this);
         btDownload.setOnClickListener(this);
-        // Stays disabled until LoadTouchImage has fetched the pack data.
+        // Stays disabled until LoadBonusData has fetched the pack data.
         btDownload.setEnabled(false);
 
         thumbImage = rootview.findViewById(R.id.thumb);
 
-        new LoadTouchImage().execute();
+        new LoadBonusData().execute();
 
         return rootview;
     }
@@ -269,21 +269,21 @@ public class BonusDialog extends DialogFragment implements View.OnClickListener 
     }
 
     private void publishProgress(int progress) {
-        int max = 0;
-        int com = 0;
+        int total = 0;
+        int finished = 0;
 
         // Absolute shares sum to the bar value, and negative entries count as finished. Entries
         // still at 0 count as neither.
         for (Integer v : listUpdateValue) {
-            max += Math.abs(v);
+            total += Math.abs(v);
             if (v < 0) {
-                com++;
+                finished++;
             }
         }
 
         // When all are finished the bar is forced to 100, because integer shares can total less,
         // e.g. 3 × 33 = 99. The dialog closes after a two-second pause.
-        if (com == totalImage) {
+        if (finished == totalImage) {
             numberProgressBar.setProgress(100);
 
             new CountDownTimer(2000, 2000) {
@@ -298,7 +298,7 @@ public class BonusDialog extends DialogFragment implements View.OnClickListener 
                 }
             }.start();
         } else {
-            numberProgressBar.setProgress(max);
+            numberProgressBar.setProgress(total);
         }
     }
 
@@ -337,9 +337,9 @@ public class BonusDialog extends DialogFragment implements View.OnClickListener 
 
 
     private boolean checkAndRequest() {
-        int readStatus = ContextCompat.checkSelfPermission(MainActivity.mainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionStatus = ContextCompat.checkSelfPermission(MainActivity.mainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (readStatus != PackageManager.PERMISSION_GRANTED) {
+        if (permissionStatus != PackageManager.PERMISSION_GRANTED) {
             if (BonusDialog.this.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 BonusDialog.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Contants.CODE_REQUEST_WRITE_EXTERNAL_STORAGE);
             } else {
@@ -361,7 +361,7 @@ public class BonusDialog extends DialogFragment implements View.OnClickListener 
         }
     }
 
-    class LoadTouchImage extends AsyncTask<Void, Void, BonusData> {
+    class LoadBonusData extends AsyncTask<Void, Void, BonusData> {
 
         @Override
         protected BonusData doInBackground(Void... params) {

@@ -47,17 +47,17 @@ public class BottomColorAdapter extends RecyclerView.Adapter<BottomColorAdapter.
      */
 
     public static class MyViewHolder extends RecyclerView.ViewHolder{
-        CircleProgressView mTextView;
+        CircleProgressView mCircleView;
         public int color = 0;
         MyViewHolder(CircleProgressView v) {
             super(v);
-            mTextView = v;
-            mTextView.setTextSize(40);
-            mTextView.setTextMode(TextMode.TEXT);
-            mTextView.setBarWidth(12);
-            mTextView.setRimWidth(12);
-            mTextView.setInnerContourSize(0);
-            mTextView.setOuterContourSize(1);
+            mCircleView = v;
+            mCircleView.setTextSize(40);
+            mCircleView.setTextMode(TextMode.TEXT);
+            mCircleView.setBarWidth(12);
+            mCircleView.setRimWidth(12);
+            mCircleView.setInnerContourSize(0);
+            mCircleView.setOuterContourSize(1);
         }
     }
 
@@ -101,25 +101,25 @@ public class BottomColorAdapter extends RecyclerView.Adapter<BottomColorAdapter.
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
-        CircleProgressView mTextView = holder.mTextView;
+        CircleProgressView mCircleView = holder.mCircleView;
         CellColor cell = mDataset.get(position);
-        mTextView.setText(""+cell.getNumber());
-        mTextView.setTag(cell.getNumber());
-        mTextView.setFillCircleColor(cell.getColor());
-        mTextView.setMaxValue(cell.getCounter());
-        mTextView.setValue(cell.getFilled());
+        mCircleView.setText(""+cell.getNumber());
+        mCircleView.setTag(cell.getNumber());
+        mCircleView.setFillCircleColor(cell.getColor());
+        mCircleView.setMaxValue(cell.getCounter());
+        mCircleView.setValue(cell.getFilled());
 
         // The chosen number is drawn at 120%. The else branch resets recycled holders that were
         // scaled before.
         if (cell.getNumber() == SvgViewer.chooseNumer){
-            mTextView.setScaleX(1.2f);
-            mTextView.setScaleY(1.2f);
+            mCircleView.setScaleX(1.2f);
+            mCircleView.setScaleY(1.2f);
 
         }else {
-            mTextView.setScaleX(1.0f);
-            mTextView.setScaleY(1.0f);
+            mCircleView.setScaleX(1.0f);
+            mCircleView.setScaleY(1.0f);
         }
-        mTextView.setTextColor(getContrastColor(cell.getColor()));
+        mCircleView.setTextColor(getContrastColor(cell.getColor()));
     }
 
     /**
@@ -137,16 +137,16 @@ public class BottomColorAdapter extends RecyclerView.Adapter<BottomColorAdapter.
         if (payloads.isEmpty()){
             onBindViewHolder(holder, position);
         }else{
-            CircleProgressView mTextView = holder.mTextView;
+            CircleProgressView mCircleView = holder.mCircleView;
             CellColor cell = mDataset.get(position);
             // Animates to the new fill over 200 ms; number and color stay as bound.
-            mTextView.setValueAnimated(cell.getFilled(),200);
+            mCircleView.setValueAnimated(cell.getFilled(),200);
             if (cell.getNumber() == SvgViewer.chooseNumer){
-                mTextView.setScaleX(1.2f);
-                mTextView.setScaleY(1.2f);
+                mCircleView.setScaleX(1.2f);
+                mCircleView.setScaleY(1.2f);
             }else {
-                mTextView.setScaleX(1.0f);
-                mTextView.setScaleY(1.0f);
+                mCircleView.setScaleX(1.0f);
+                mCircleView.setScaleY(1.0f);
             }
         }
     }

@@ -57,8 +57,8 @@ public class FbSingleBonusAdapter extends RecyclerView.Adapter<FbSingleBonusAdap
 
     private FBSingleBonusFragment parentFB = null;
 
-    public FbSingleBonusAdapter(FBSingleBonusFragment parent1) {
-        this.parentFB = parent1;
+    public FbSingleBonusAdapter(FBSingleBonusFragment fragment) {
+        this.parentFB = fragment;
         // Loads the list at once, so parentFB must already have its view for showFindMore.
         updateDataChanged();
     }

@@ -48,9 +48,9 @@ public class GridFragment extends BaseGridFragment {
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
-        context = activity;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
 
         // Arguments are read here, before onCreateView, because onCreateView passes pathData and
         // mLevels to the adapter.

@@ -122,13 +122,13 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.ViewHold
 
         @Override
         protected Uri doInBackground(Void... arg0) {
-            File d = new File(MainActivity.mainActivity.getCacheDir(), "images");
+            File cache = new File(MainActivity.mainActivity.getCacheDir(), "images");
 
             // Bonus levels are recognised only by the "/CuteColor/bonus" segment that GridFragment
             // puts into pathData. Files are read from disk for bonus levels and from assets
             // otherwise.
             boolean isBonusFolder = pathData.contains("/CuteColor/bonus");
-            File imageLocation = new File(d, name + ".JPEG");
+            File imageLocation = new File(cache, name + ".JPEG");
             SvgData dataSave = ((App) MainActivity.mainActivity.getApplication()).getSvgData(folder + name);
 
             // Rendering is skipped when a cached thumbnail exists, unless forceUpdate is set.

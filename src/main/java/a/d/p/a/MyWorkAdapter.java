@@ -209,10 +209,10 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ViewHolder
         private ViewHolder view = null;
         private boolean forceUpdate = false;
 
-        LoadImage(String imagePath, String fileName, ViewHolder iv, boolean update) {
+        LoadImage(String imagePath, String fileName, ViewHolder holder, boolean update) {
             fullPath = imagePath;
             name = fileName;
-            view = iv;
+            view = holder;
             forceUpdate = update;
         }
 
@@ -242,23 +242,23 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ViewHolder
                     // Skips one byte per character of the file name before the compressed JSON;
                     // for example, name "a1" skips 2 bytes.
                     input.skip(name.length());
-                    LSVG _lSVG = gson.fromJson(Utils.decompress(input), LSVG.class);
+                    LSVG lSVG = gson.fromJson(Utils.decompress(input), LSVG.class);
                     input.close();
 
                     // Block paths are added before line paths, so lines are drawn over the blocks.
-                    for (LPathSVG path : _lSVG.getBlockGroup().listPath) {
+                    for (LPathSVG path : lSVG.getBlockGroup().listPath) {
                         RichPath rp = new RichPath(path.d);
                         rp.inflate(path);
                         rp.setGroupName("block");
                         vectorInfo.paths.add(rp);
                     }
-                    for (LPathSVG path : _lSVG.getLineGroup().listPath) {
+                    for (LPathSVG path : lSVG.getLineGroup().listPath) {
                         RichPath rp = new RichPath(path.d);
                         rp.inflate(path);
                         rp.setGroupName("line");
                         vectorInfo.paths.add(rp);
                     }
-                    vectorInfo.inflate(_lSVG);
+                    vectorInfo.inflate(lSVG);
 
                     // Scale 1 gives a bitmap whose pixel size equals the vector's width and
                     // height.

@@ -215,16 +215,16 @@ public class PlayScreen extends DialogFragment implements RewardInterface {
             ((App) v.getContext().getApplicationContext()).saveSvgData(svgData);
         }
 
-        // i is the total cell count and j the filled count over all colors of the saved record; for
-        // example, counters 10 and 5 with 4 and 5 filled give 9 of 15.
-        int i = 0, j = 0;
+        // The cell and filled counts over all colors of the saved record; for example, counters 10
+        // and 5 with 4 and 5 filled give 9 of 15.
+        int cellCount = 0, filledCount = 0;
         for (CellColor ce : svgData.getListColorCell()) {
-            i += ce.getCounter();
-            j += ce.getFilled();
+            cellCount += ce.getCounter();
+            filledCount += ce.getFilled();
         }
 
-        progressView.setMaxValue(i);
-        progressView.setValue(j);
+        progressView.setMaxValue(cellCount);
+        progressView.setValue(filledCount);
 
         touchImage = v.findViewById(R.id.touchImage);
         mRecyclerView = v.findViewById(R.id.recycle);
@@ -266,8 +266,8 @@ public class PlayScreen extends DialogFragment implements RewardInterface {
         touchImage.showHint();
     }
 
-    public void setCallBack(BaseAdapterInterface pos) {
-        adapter = pos;
+    public void setCallBack(BaseAdapterInterface callback) {
+        adapter = callback;
     }
 
     @Override

@@ -27,7 +27,7 @@ import java.util.HashMap;
 
 public class ParserHelper {
 
-    private static Gson gsonx = new Gson();
+    private static Gson gson = new Gson();
 
     private ArrayList<CellColor> listCellColor = new ArrayList<CellColor>();
 
@@ -64,10 +64,10 @@ public class ParserHelper {
                         cell = new CellColor();
                         cell.setColor(color);
                         listColor.put(color, cell);
-                        cell.setCounter();
+                        cell.incrementCounter();
 
                     } else {
-                        cell.setCounter();
+                        cell.incrementCounter();
                         p.setNumber(cell.getNumber());
                     }
 
@@ -158,15 +158,15 @@ public static void parserVector(AssetManager as, String path,Vector vector) thro
     }
 
     // The data is prefixed with the file name; skip it
-    String[] spling = path.split("/");
+    String[] segments = path.split("/");
     LSVG lSVG;
     try {
         // Skips as many bytes as the file name has characters, for example 7 for "pics/cat.dat".
-        is.skip(spling[spling.length - 1].length());
+        is.skip(segments[segments.length - 1].length());
 
         String raw = Utils.decompress(is);
 
-        lSVG = gsonx.fromJson(raw, LSVG.class);
+        lSVG = gson.fromJson(raw, LSVG.class);
     } finally {
         // Closed also when skipping, decompressing or parsing throws.
         is.close();

@@ -423,7 +423,7 @@ public class SvgViewer extends View {
             index++;
         }
         CellColor cell = cells.get(index);
-        cell.setFilled();
+        cell.incrementFilled();
         boolean colourDone = cell.getFilled() >= cell.getCounter();
         if (colourDone) {
             // The adapter holds this same list, so the saved list loses the cell too.

@@ -24,7 +24,7 @@ public class CellColor implements Comparable<CellColor>, Serializable {
         return filled;
     }
 
-    public void setFilled() {
+    public void incrementFilled() {
         this.filled++;
     }
 
@@ -41,7 +41,7 @@ public class CellColor implements Comparable<CellColor>, Serializable {
         return counter;
     }
 
-    public void setCounter() {
+    public void incrementCounter() {
         counter++;
     }
 
