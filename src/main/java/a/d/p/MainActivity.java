@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // SCREEN_WIDTH is static and stays 1 until the first onCreate sets it.
-        this.SCREEN_WIDTH = dm.widthPixels;
+        MainActivity.SCREEN_WIDTH = dm.widthPixels;
 
         // Prepare Interstitial Ad
         mInterstitialAd = new InterstitialAd(this);
@@ -181,16 +181,16 @@ public class MainActivity extends AppCompatActivity
 
         // Static layers shared with other screens, recreated on every onCreate. At 4 bytes per
         // pixel each 1536x1536 layer is 9,437,184 bytes, and the 512x512 one is 1,048,576 bytes.
-        this.colorLayer = Bitmap.createBitmap(1536, 1536, Bitmap.Config.ARGB_8888);
-        this.lineLayer = Bitmap.createBitmap(1536, 1536, Bitmap.Config.ARGB_8888);
-        this.stokeLayer = Bitmap.createBitmap(1536, 1536, Bitmap.Config.ARGB_8888);
-        this.createGif = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
+        MainActivity.colorLayer = Bitmap.createBitmap(1536, 1536, Bitmap.Config.ARGB_8888);
+        MainActivity.lineLayer = Bitmap.createBitmap(1536, 1536, Bitmap.Config.ARGB_8888);
+        MainActivity.stokeLayer = Bitmap.createBitmap(1536, 1536, Bitmap.Config.ARGB_8888);
+        MainActivity.createGif = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Decodes at the resource's own pixel size instead of scaling for screen density.
         options.inScaled = false;
         options.inJustDecodeBounds = false;
-        this.bg = BitmapFactory.decodeResource(getResources(), R.drawable.a, options);
+        MainActivity.bg = BitmapFactory.decodeResource(getResources(), R.drawable.a, options);
 
         this.rewardPlayer = MediaPlayer.create(this, R.raw.reward);
         this.donePlayer = MediaPlayer.create(this, R.raw.done);

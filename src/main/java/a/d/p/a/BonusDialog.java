@@ -66,7 +66,7 @@ public class BonusDialog extends DialogFragment implements View.OnClickListener 
      * image has finished or failed.
      */
     private int[] listUpdateValue;
-    private Integer totalImage;
+    private int totalImage;
 
     private NumberProgressBar numberProgressBar = null;
 
@@ -274,7 +274,7 @@ public class BonusDialog extends DialogFragment implements View.OnClickListener 
 
         // Absolute shares sum to the bar value, and negative entries count as finished. Entries
         // still at 0 count as neither.
-        for (Integer v : listUpdateValue) {
+        for (int v : listUpdateValue) {
             total += Math.abs(v);
             if (v < 0) {
                 finished++;

@@ -120,7 +120,6 @@ public class PlayScreen extends DialogFragment implements RewardInterface {
         progressView.setOuterContourSize(1);
 
         viewKonfetti = v.findViewById(R.id.viewKonfetti);
-        viewKonfetti.setVisibility(View.GONE);
         viewKonfetti.setVisibility(View.VISIBLE);
 
         // The main screen's banner is paused while this dialog shows and resumed in onDismiss.
