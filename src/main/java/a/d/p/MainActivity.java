@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity
         viewPagerImage.pauseAutoScroll();
 
         if (App.bannerConfig != null && App.bannerConfig.ads != null && App.bannerConfig.ads.length > 0) {
-            SlideImageAdapter adapter = new SlideImageAdapter(MainActivity.this, Arrays.asList(App.bannerConfig.ads), true);
+            SlideImageAdapter adapter = new SlideImageAdapter(this, Arrays.asList(App.bannerConfig.ads), true);
             viewPagerImage.setAdapter(adapter);
             final PageIndicatorView indicatorView = findViewById(R.id.pageIndicatorView);
             indicatorView.setCount(App.bannerConfig.ads.length);

@@ -54,7 +54,7 @@ public class Splash extends Activity {
     }
 
     private void startMainActivity() {
-        Intent mainActivity = new Intent(Splash.this, MainActivity.class);
+        Intent mainActivity = new Intent(this, MainActivity.class);
 
         startActivity(mainActivity);
         finish();

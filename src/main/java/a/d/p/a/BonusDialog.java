@@ -340,10 +340,10 @@ public class BonusDialog extends DialogFragment implements View.OnClickListener 
         int permissionStatus = ContextCompat.checkSelfPermission(MainActivity.mainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (permissionStatus != PackageManager.PERMISSION_GRANTED) {
-            if (BonusDialog.this.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                BonusDialog.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Contants.CODE_REQUEST_WRITE_EXTERNAL_STORAGE);
+            if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Contants.CODE_REQUEST_WRITE_EXTERNAL_STORAGE);
             } else {
-                BonusDialog.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Contants.CODE_REQUEST_WRITE_EXTERNAL_STORAGE);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Contants.CODE_REQUEST_WRITE_EXTERNAL_STORAGE);
             }
             // Returns false right after requesting. The grant result arrives in
             // onRequestPermissionsResult.
